@@ -1,0 +1,14 @@
+package com.melderel.howtodrawtattoos;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+
+/**
+ * Static lists pass data between activities and outlive any one screen.
+ */
+public class AppHelper extends Application {
+    public static ArrayList < ImageItem > staticbmp = new ArrayList <> ();
+    public static  ArrayList<Committe_class>data = new ArrayList<Committe_class>();
+    public static String temp_fav,level;
+}
