@@ -2,6 +2,8 @@ package com.melderel.howtodrawtattoos;
 
 import android.app.Application;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+
 import java.util.ArrayList;
 
 /**
@@ -11,4 +13,10 @@ public class AppHelper extends Application {
     public static ArrayList < ImageItem > staticbmp = new ArrayList <> ();
     public static  ArrayList<Committe_class>data = new ArrayList<Committe_class>();
     public static String temp_fav,level;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FastSave.init(this);
+    }
 }

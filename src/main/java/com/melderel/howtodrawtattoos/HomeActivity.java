@@ -228,8 +228,6 @@ public class HomeActivity extends Activity {
 			AppHelper.data.clear();
 			sqlcon.open();
 			Cursor crs = sqlcon.readEntry();
-			if (crs.getCount() == 0)
-				return;
 			if (crs.moveToFirst()) {
 				do {
 					Committe_class committe_class = new Committe_class();
