@@ -31,8 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DrawingTest {
 
     /** Home "start", permissions granted, the level dialog's choice: the drawings of that level. */
-    static SelectionActivity chooseLevel(int levelButton) throws Exception {
-        Activity home = StartApp.launch();
+    static SelectionActivity chooseLevel(Activity home, int levelButton) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.start).performClick();
@@ -50,7 +49,7 @@ public class DrawingTest {
 
     @Test
     public void levelShowsItsDrawingsAndADrawingStepsThrough() throws Exception {
-        SelectionActivity selection = chooseLevel(R.id.normal);
+        SelectionActivity selection = chooseLevel(StartApp.launch(), R.id.normal);
         assertEquals("Normal", AppHelper.level);
         ImageView title = (ImageView) selection.findViewById(R.id.title_iv);
         assertEquals(R.drawable.normal_tattoos, shadowOf(title.getDrawable()).getCreatedFromResId());
@@ -85,7 +84,7 @@ public class DrawingTest {
 
     @Test
     public void homeFromADrawingClosesTheDrawingScreens() throws Exception {
-        SelectionActivity selection = chooseLevel(R.id.hard);
+        SelectionActivity selection = chooseLevel(StartApp.launch(), R.id.hard);
         Activity swape = tapCell(selection, R.id.gridView, 0);
         swape.findViewById(R.id.home).performClick();
         assertTrue(swape.isFinishing());
