@@ -59,14 +59,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		Camera.Size size = mCamera.getParameters().getPreviewSize();
-		if (size != null && size.width > 0 && size.height > 0) {
-			// the camera reports landscape sizes; the screens are portrait
-			float ratio = width < height ? (float) size.width / size.height : (float) size.height / size.width;
-			if (height > width * ratio) {
-				height = Math.round(width * ratio);
-			} else {
-				width = Math.round(height / ratio);
-			}
+		// the camera reports landscape sizes; the screens are portrait
+		float ratio = width < height ? (float) size.width / size.height : (float) size.height / size.width;
+		if (height > width * ratio) {
+			height = Math.round(width * ratio);
+		} else {
+			width = Math.round(height / ratio);
 		}
 		setMeasuredDimension(width, height);
 	}
