@@ -15,13 +15,11 @@ import java.util.ArrayList;
  */
 public class gridAnimalAdapter3 extends BaseAdapter {
 
-	Context context;
 	int layoutResourceId;
-	ArrayList<ImageItem> data = new ArrayList<ImageItem>();
+	ArrayList<ImageItem> data;
 	LayoutInflater mLayoutInflater;
 
 	public gridAnimalAdapter3(Context context, int layoutResourceId, ArrayList<ImageItem> data) {
-		this.context = context;
 		this.layoutResourceId = layoutResourceId;
 		this.data = data;
 		mLayoutInflater = LayoutInflater.from(context);
