@@ -71,6 +71,7 @@ public class FavouriteActivity extends Activity {
                     } while (c.moveToNext());
                 }
             }
+            c.close();
             sqlcon.close();
         }
         catch (SQLException e){
@@ -107,6 +108,13 @@ public class FavouriteActivity extends Activity {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                try {
+                    // Cleared too, so a later thumbnail that fails to open decodes nothing.
+                    stream.close();
+                    stream = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 st.setbitmap(bitmap);
                 fileNameList.add(st);
             }
@@ -154,6 +162,11 @@ public class FavouriteActivity extends Activity {
             }
             ImageItem st = new ImageItem();
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            try {
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             st.setbitmap(bitmap);
             AppHelper.staticbmp.add(st);
         }

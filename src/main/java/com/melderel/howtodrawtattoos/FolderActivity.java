@@ -38,7 +38,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -94,8 +94,8 @@ public class FolderActivity extends Activity {
 			fileNameList = new ArrayList<ImageItem>();
 
 			destination = null;
-			FilePathStrings = null;
-			listFile = null;
+			FilePathStrings = new String[0];
+			listFile = new File[0];
 			fileNameList.clear();
 			SetImageview();
 
@@ -130,9 +130,11 @@ public class FolderActivity extends Activity {
 
 		}
 
-		// listFiles gives no guaranteed order, which is why the array is sorted before use.
-		if (destination.isDirectory()) {
-			listFile = destination.listFiles();
+		// listFiles gives no guaranteed order, which is why the array is sorted before use. A
+		// folder that is missing or can't be listed keeps the empty arrays from onCreate.
+		File[] listed = destination == null ? null : destination.listFiles();
+		if (listed != null) {
+			listFile = listed;
 
 			// newest files first
 			Arrays.sort(listFile, new Comparator() {
@@ -199,7 +201,9 @@ public class FolderActivity extends Activity {
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream bounds = new FileInputStream(f);
+			BitmapFactory.decodeStream(bounds, null, o);
+			bounds.close();
 
 			// Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE = 390;
@@ -217,8 +221,11 @@ public class FolderActivity extends Activity {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(f);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+			return bitmap;
+		} catch (IOException e) {
 			e.toString();
 		}
 		return null;

@@ -129,7 +129,8 @@ public class HomeActivity extends Activity {
 	}
 
 	/**
-	 * The report is not inspected, so the level dialog opens whatever the user granted.
+	 * The report is not inspected, so the level dialog opens whatever the user granted. A rationale
+	 * goes straight on to the system's request.
 	 */
 	private void PermissionDilog() {
 		Dexter.withActivity(this)
@@ -144,7 +145,9 @@ public class HomeActivity extends Activity {
 					}
 
 					@Override
-					public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) { }
+					public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+						token.continuePermissionRequest();
+					}
 				}).check();
 	}
 
@@ -161,7 +164,9 @@ public class HomeActivity extends Activity {
 					}
 
 					@Override
-					public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) { }
+					public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+						token.continuePermissionRequest();
+					}
 				}).check();
 	}
 
@@ -235,6 +240,7 @@ public class HomeActivity extends Activity {
 					AppHelper.data.add(committe_class);
 				} while (crs.moveToNext());
 			}
+			crs.close();
 			sqlcon.close();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -110,6 +110,13 @@ public class SelectionActivity extends Activity {
                     e.printStackTrace();
                 }
                 item3.setbitmap(BitmapFactory.decodeStream(stream));
+                try {
+                    // Cleared too, so a later thumbnail that fails to open decodes nothing.
+                    stream.close();
+                    stream = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 fileNameList.add(item3);
                 j++;
             }
@@ -185,6 +192,7 @@ public class SelectionActivity extends Activity {
             Bitmap b = null;
             try {
                 b = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

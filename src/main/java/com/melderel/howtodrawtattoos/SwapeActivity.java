@@ -81,6 +81,9 @@ public class SwapeActivity extends Activity {
 						if(left_arrow.getVisibility()==View.VISIBLE){
 							left_arrow.setVisibility(View.GONE);
 						}
+						if(right_arrow.getVisibility()==View.GONE){
+							right_arrow.setVisibility(View.VISIBLE);
+						}
 					}else{
 						if(right_arrow.getVisibility()==View.GONE){
 							right_arrow.setVisibility(View.VISIBLE);
@@ -338,23 +341,24 @@ public class SwapeActivity extends Activity {
 		   protected void onPostExecute(String result) {
 		         super.onPostExecute(result);
 		         // The preview is stopped, removed and rebuilt so a live camera image shows again
-		         // after the shot.
-		         mPreview.stop();
-		         cameraView.removeView(mPreview);	
-		         mPreview=null;
-		         mPreview = new CameraPreview(SwapeActivity.this,Camera.CameraInfo.CAMERA_FACING_BACK, CameraPreview.LayoutMode.FitToParent);
-		         cameraView.addView(mPreview);
-		         save.setVisibility(View.VISIBLE);
-		         camera.setVisibility(View.GONE);
-		         Toast.makeText(SwapeActivity.this,"Click Succesfully Save.", Toast.LENGTH_SHORT).show();
-		         try {
-		             // This pause runs on the UI thread and holds Save disabled for one more
-		             // second.
-		             Thread.sleep(1000);
-		         } catch (InterruptedException e) {
-		             e.printStackTrace();
+		         // after the shot, unless a background tap has closed it in the meantime.
+		         if(mPreview!=null){
+		             mPreview.stop();
+		             cameraView.removeView(mPreview);	
+		             mPreview=null;
+		             mPreview = new CameraPreview(SwapeActivity.this,Camera.CameraInfo.CAMERA_FACING_BACK, CameraPreview.LayoutMode.FitToParent);
+		             cameraView.addView(mPreview);
+		             save.setVisibility(View.VISIBLE);
+		             camera.setVisibility(View.GONE);
 		         }
-		         save.setEnabled(true);
+		         Toast.makeText(SwapeActivity.this,"Click Succesfully Save.", Toast.LENGTH_SHORT).show();
+		         // Save stays disabled for one more second, without holding up the UI thread.
+		         save.postDelayed(new Runnable() {
+		             @Override
+		             public void run() {
+		                 save.setEnabled(true);
+		             }
+		         }, 1000);
 		   }
 		}
 

@@ -1,5 +1,6 @@
 package com.melderel.howtodrawtattoos;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,12 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.karumi.dexter.DexterActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,14 +67,16 @@ public class CameraWorkTest {
         swape.findViewById(R.id.camera).performClick();
         assertTrue(cameraView.getChildAt(0) instanceof CameraPreview);
         assertEquals(View.VISIBLE, swape.findViewById(R.id.save).getVisibility());
-        for (int i = 0; i < 2; i++) {
-            swape.findViewById(R.id.save).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("Click Succesfully Save.", ShadowToast.getTextOfLatestToast());
-        }
+        swape.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Click Succesfully Save.", ShadowToast.getTextOfLatestToast());
+        // the background closes the preview while the second save is still finishing
+        swape.findViewById(R.id.save).performClick();
+        swape.findViewById(R.id.background).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
         File[] saved = myWork().listFiles();
         assertEquals(2, saved.length);
-        swape.findViewById(R.id.background).performClick();
         assertEquals(0, cameraView.getChildCount());
         assertEquals(View.VISIBLE, swape.findViewById(R.id.camera).getVisibility());
 
@@ -124,6 +133,30 @@ public class CameraWorkTest {
         Activity folder = Robolectric.buildActivity(FolderActivity.class).setup().get();
         assertEquals(View.VISIBLE, folder.findViewById(R.id.ll_nofav).getVisibility());
         assertEquals(0, grid(folder).getAdapter().getCount());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        folder = Robolectric.buildActivity(FolderActivity.class).setup().get();
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, folder.findViewById(R.id.ll_nofav).getVisibility());
+        assertEquals(0, grid(folder).getAdapter().getCount());
+    }
+
+    @Test
+    public void myWorkOpensOnceTheRationaleLeadsToTheRequest() throws Exception {
+        Activity home = StartApp.launch();
+        home.findViewById(R.id.mywork).performClick();
+        ActivityController<DexterActivity> dexter = Robolectric.buildActivity(DexterActivity.class,
+                shadowOf(home).getNextStartedActivity());
+        // denied once before, so Android asks for a rationale first
+        shadowOf(dexter.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        dexter.setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter.get()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        dexter.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FolderActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
