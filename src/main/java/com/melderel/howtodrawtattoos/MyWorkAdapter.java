@@ -34,7 +34,7 @@ public class MyWorkAdapter extends BaseAdapter {
 
 	@Override
 	public ImageItem getItem(int position) {
-		return array_thumb.get(position - 0);
+		return array_thumb.get(position);
 	}
 
 	@Override

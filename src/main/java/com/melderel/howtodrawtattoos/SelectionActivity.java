@@ -180,8 +180,6 @@ public class SelectionActivity extends Activity {
             InputStream stream = null;
 
             try {
-                stream = null;
-
                 stream = assets.open(AppHelper.level + "/" + paths[x] + "/" + temp[i]);
 
             } catch (IOException e) {

@@ -325,7 +325,6 @@ public class SwapeActivity extends Activity {
 		  
 		   @Override
 		   protected String doInBackground(String... params) {
-		         String param = params[0];
 		         // After the picture is requested, the one-second pause gives the capture time to
 		         // finish before onPostExecute tears the preview down.
 		         mPreview.TakePicture(); 
