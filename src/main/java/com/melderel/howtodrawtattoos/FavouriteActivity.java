@@ -37,7 +37,7 @@ public class FavouriteActivity extends Activity {
     SQLController sqlcon;
     String[] pathss;
     InputStream stream;
-    private gridAnimalAdapter3 gridAdapter;
+    private DrawingGridAdapter gridAdapter;
     private ArrayList<ImageItem> fileNameList = new ArrayList<ImageItem>();
     GridView gridView;
     AdView admob_banner_view;
@@ -121,7 +121,7 @@ public class FavouriteActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        gridAdapter = new gridAnimalAdapter3(FavouriteActivity.this,
+        gridAdapter = new DrawingGridAdapter(FavouriteActivity.this,
                 R.layout.grid_item_layout, fileNameList);
         gridAdapter.notifyDataSetChanged();
         gridView.setAdapter(gridAdapter);

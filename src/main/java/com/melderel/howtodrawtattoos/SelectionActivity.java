@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class SelectionActivity extends Activity {
 
 
-    private gridAnimalAdapter3 gridAdapter;
+    private DrawingGridAdapter gridAdapter;
     private Bitmap bitmap;
     private ArrayList<ImageItem> fileNameList = new ArrayList<ImageItem>();
 
@@ -121,7 +121,7 @@ public class SelectionActivity extends Activity {
                 j++;
             }
 
-            gridAdapter = new gridAnimalAdapter3(SelectionActivity.this,
+            gridAdapter = new DrawingGridAdapter(SelectionActivity.this,
                     R.layout.grid_item_layout, fileNameList);
             gridView.setAdapter(gridAdapter);
 

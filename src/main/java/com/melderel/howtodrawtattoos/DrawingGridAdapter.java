@@ -13,13 +13,13 @@ import java.util.ArrayList;
  * Shows each ImageItem's bitmap in the given item layout. The list is held by reference, like
  * MyWorkAdapter's.
  */
-public class gridAnimalAdapter3 extends BaseAdapter {
+public class DrawingGridAdapter extends BaseAdapter {
 
 	int layoutResourceId;
 	ArrayList<ImageItem> data;
 	LayoutInflater mLayoutInflater;
 
-	public gridAnimalAdapter3(Context context, int layoutResourceId, ArrayList<ImageItem> data) {
+	public DrawingGridAdapter(Context context, int layoutResourceId, ArrayList<ImageItem> data) {
 		this.layoutResourceId = layoutResourceId;
 		this.data = data;
 		mLayoutInflater = LayoutInflater.from(context);
