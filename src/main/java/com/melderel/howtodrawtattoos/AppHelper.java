@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class AppHelper extends Application {
     public static ArrayList < ImageItem > staticbmp = new ArrayList <> ();
-    public static  ArrayList<Committe_class>data = new ArrayList<Committe_class>();
+    public static  ArrayList<FavouriteItem>data = new ArrayList<FavouriteItem>();
     public static String temp_fav,level;
 
     @Override

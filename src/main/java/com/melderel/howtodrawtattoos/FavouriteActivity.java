@@ -65,9 +65,9 @@ public class FavouriteActivity extends Activity {
             if (c.getCount() != 0) {
                 if (c.moveToFirst()) {
                     do {
-                        Committe_class mm = new Committe_class();
-                        mm.Member_id = c.getString(0);
-                        AppHelper.data.add(mm);
+                        FavouriteItem favourite = new FavouriteItem();
+                        favourite.folder = c.getString(0);
+                        AppHelper.data.add(favourite);
                     } while (c.moveToNext());
                 }
             }
@@ -94,7 +94,7 @@ public class FavouriteActivity extends Activity {
         try{
             for (int j = 0; j < length; j++) {
                 try {
-                    pathss = assets.list(AppHelper.data.get(j).Member_id);
+                    pathss = assets.list(AppHelper.data.get(j).folder);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -103,7 +103,7 @@ public class FavouriteActivity extends Activity {
                 ImageItem st = new ImageItem();
                 try {
                     // Needs step images named s_1 to s_N; a folder of 5 files opens s_5.png.
-                    stream = assets.open(AppHelper.data.get(j).Member_id +"/s_"+ ttt + ".png");
+                    stream = assets.open(AppHelper.data.get(j).folder +"/s_"+ ttt + ".png");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -147,16 +147,16 @@ public class FavouriteActivity extends Activity {
         // If listing fails, the list stays empty and no images are added.
         String[] list0 = { };
         try {
-            list0 = assets.list(AppHelper.data.get(pos).Member_id);
+            list0 = assets.list(AppHelper.data.get(pos).folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
         int length =list0.length;
-        AppHelper.temp_fav= AppHelper.data.get(pos).Member_id;
+        AppHelper.temp_fav= AppHelper.data.get(pos).folder;
         for (int j = 0; j < length; j++) {
             InputStream stream = null;
             try {
-                stream = assets.open(AppHelper.data.get(pos).Member_id  + "/" + list0[j]);
+                stream = assets.open(AppHelper.data.get(pos).folder  + "/" + list0[j]);
             } catch (IOException e) {
                 e.printStackTrace();
             }

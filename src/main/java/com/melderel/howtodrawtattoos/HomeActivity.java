@@ -229,15 +229,15 @@ public class HomeActivity extends Activity {
 		super.onResume();
 		try {
 			// Cleared first so that repeated resumes don't duplicate entries. Only the first
-			// column of each row is kept, as Member_id.
+			// column of each row is kept, as the favourite's folder.
 			AppHelper.data.clear();
 			sqlcon.open();
 			Cursor crs = sqlcon.readEntry();
 			if (crs.moveToFirst()) {
 				do {
-					Committe_class committe_class = new Committe_class();
-					committe_class.Member_id = crs.getString(0);
-					AppHelper.data.add(committe_class);
+					FavouriteItem favourite = new FavouriteItem();
+					favourite.folder = crs.getString(0);
+					AppHelper.data.add(favourite);
 				} while (crs.moveToNext());
 			}
 			crs.close();

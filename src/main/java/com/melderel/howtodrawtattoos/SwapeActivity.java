@@ -204,9 +204,9 @@ public class SwapeActivity extends Activity {
 		int size = AppHelper.data.size();
 		String temp_fav = AppHelper.temp_fav;
 		for (int i = 0; i < size; i++) {
-			String fav = AppHelper.data.get(i).Member_id;
-			// If the current id matches any stored Member_id, the heart starts filled and the next
-			// tap removes it.
+			String fav = AppHelper.data.get(i).folder;
+			// If the current folder matches any stored favourite, the heart starts filled and the
+			// next tap removes it.
 			if (temp_fav.equals(fav)) {
 				heart.setImageResource(R.drawable.heart);
 				heartclick = false;

@@ -1,12 +1,12 @@
 package com.melderel.howtodrawtattoos;
 
-public class Committe_class {
+public class FavouriteItem {
 
-    public String Member_id;
+    public String folder;
 
-    public Committe_class() {
+    public FavouriteItem() {
         // Holds an asset folder name; empty until read from the database.
-        Member_id = "";
+        folder = "";
     }
 
 }
