@@ -35,7 +35,7 @@ public class FavouriteActivity extends Activity {
     int length;
     Animation objAnimation;
     SQLController sqlcon;
-    String[] pathss;
+    String[] steps;
     InputStream stream;
     private DrawingGridAdapter gridAdapter;
     private ArrayList<ImageItem> fileNameList = new ArrayList<ImageItem>();
@@ -94,16 +94,16 @@ public class FavouriteActivity extends Activity {
         try{
             for (int j = 0; j < length; j++) {
                 try {
-                    pathss = assets.list(AppHelper.data.get(j).folder);
+                    steps = assets.list(AppHelper.data.get(j).folder);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Thumbnail is the step image numbered by the folder's file count
-                String ttt = String.valueOf(pathss.length);
-                ImageItem st = new ImageItem();
+                String count = String.valueOf(steps.length);
+                ImageItem item = new ImageItem();
                 try {
                     // Needs step images named s_1 to s_N; a folder of 5 files opens s_5.png.
-                    stream = assets.open(AppHelper.data.get(j).folder +"/s_"+ ttt + ".png");
+                    stream = assets.open(AppHelper.data.get(j).folder +"/s_"+ count + ".png");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -115,8 +115,8 @@ public class FavouriteActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                st.setbitmap(bitmap);
-                fileNameList.add(st);
+                item.setbitmap(bitmap);
+                fileNameList.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,30 +145,30 @@ public class FavouriteActivity extends Activity {
     protected void ClickArray(int pos) {
         AppHelper.staticbmp.clear();
         // If listing fails, the list stays empty and no images are added.
-        String[] list0 = { };
+        String[] steps = { };
         try {
-            list0 = assets.list(AppHelper.data.get(pos).folder);
+            steps = assets.list(AppHelper.data.get(pos).folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int length =list0.length;
+        int length =steps.length;
         AppHelper.temp_fav= AppHelper.data.get(pos).folder;
         for (int j = 0; j < length; j++) {
             InputStream stream = null;
             try {
-                stream = assets.open(AppHelper.data.get(pos).folder  + "/" + list0[j]);
+                stream = assets.open(AppHelper.data.get(pos).folder  + "/" + steps[j]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ImageItem st = new ImageItem();
+            ImageItem item = new ImageItem();
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             try {
                 stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            st.setbitmap(bitmap);
-            AppHelper.staticbmp.add(st);
+            item.setbitmap(bitmap);
+            AppHelper.staticbmp.add(item);
         }
     }
 

@@ -39,7 +39,7 @@ public class SelectionActivity extends Activity {
 
     public static Activity activity;
     AssetManager assets;
-    String[] paths, paths2;
+    String[] paths, steps;
     InputStream stream;
     GridView gridView;
     static Activity grid_act;
@@ -93,15 +93,15 @@ public class SelectionActivity extends Activity {
             // outer catch ends onCreate early.
             for (String x : paths) {
                 try {
-                    paths2 = assets.list(AppHelper.level + "/" + paths[j]);
+                    steps = assets.list(AppHelper.level + "/" + paths[j]);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // The thumbnail name comes from the file count: a folder holding 12 files gives
                 // s_12.png. The folder must therefore hold only the numbered step images.
-                String count = String.valueOf(paths2.length);
+                String count = String.valueOf(steps.length);
 
-                ImageItem item3 = new ImageItem();
+                ImageItem item = new ImageItem();
                 try {
                     stream = assets
                             .open(AppHelper.level + "/" + paths[j] + "/" + "s_"
@@ -109,7 +109,7 @@ public class SelectionActivity extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                item3.setbitmap(BitmapFactory.decodeStream(stream));
+                item.setbitmap(BitmapFactory.decodeStream(stream));
                 try {
                     // Cleared too, so a later thumbnail that fails to open decodes nothing.
                     stream.close();
@@ -117,7 +117,7 @@ public class SelectionActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                fileNameList.add(item3);
+                fileNameList.add(item);
                 j++;
             }
 
@@ -164,12 +164,12 @@ public class SelectionActivity extends Activity {
 
         AppHelper.staticbmp.clear();
 
-        String[] temp = null;
+        String[] steps = null;
         int count = 0;
         try {
-            temp = assets.list(AppHelper.level + "/" + paths[x]);
+            steps = assets.list(AppHelper.level + "/" + paths[x]);
             // If listing fails, count stays 0 and nothing is added.
-            count = temp.length;
+            count = steps.length;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -180,13 +180,13 @@ public class SelectionActivity extends Activity {
             InputStream stream = null;
 
             try {
-                stream = assets.open(AppHelper.level + "/" + paths[x] + "/" + temp[i]);
+                stream = assets.open(AppHelper.level + "/" + paths[x] + "/" + steps[i]);
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            ImageItem item3 = new ImageItem();
+            ImageItem item = new ImageItem();
             Bitmap b = null;
             try {
                 b = BitmapFactory.decodeStream(stream);
@@ -194,8 +194,8 @@ public class SelectionActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            item3.setbitmap(b);
-            AppHelper.staticbmp.add(item3);
+            item.setbitmap(b);
+            AppHelper.staticbmp.add(item);
             i++;
         }
 
