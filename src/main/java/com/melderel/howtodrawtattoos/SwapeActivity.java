@@ -113,13 +113,13 @@ public class SwapeActivity extends Activity {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 			left_arrow.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					arg0.startAnimation(objAnimation); //for animation or zoom
+				public void onClick(View v) {
+					v.startAnimation(objAnimation); //for animation or zoom
 					// On the first page a tap only hides the arrow and does not move.
 					if((pos)==0){
 						left_arrow.setVisibility(View.GONE);
@@ -143,8 +143,8 @@ public class SwapeActivity extends Activity {
 			});
 			right_arrow.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					arg0.startAnimation(objAnimation); //for animation or zoom
+				public void onClick(View v) {
+					v.startAnimation(objAnimation); //for animation or zoom
 					// On the last page a tap only hides the arrow and does not move.
 					if((pos)==AppHelper.staticbmp.size()-1){
 						right_arrow.setVisibility(View.GONE);
@@ -190,12 +190,12 @@ public class SwapeActivity extends Activity {
 			return img;
 		}
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) arg2);
+		public void destroyItem(View collection, int position, Object object) {
+			((ViewPager) collection).removeView((View) object);
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 	  //============== ******** touch help extend image view ends  ********** ====================== //
@@ -228,8 +228,8 @@ public class SwapeActivity extends Activity {
 		
 		heart.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View move) {
-				move.startAnimation(objAnimation); //for animation or zoom
+			public void onClick(View v) {
+				v.startAnimation(objAnimation); //for animation or zoom
 				// True means the item is not a favourite yet, so the tap stores it and fills the
 				// heart.
 				if (heartclick == true) {
@@ -251,8 +251,8 @@ public class SwapeActivity extends Activity {
 		
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				arg0.startAnimation(objAnimation); //for animation or zoom
+			public void onClick(View v) {
+				v.startAnimation(objAnimation); //for animation or zoom
 				// Save stays disabled until onPostExecute turns it back on, so only one capture
 				// task runs at a time.
 				save.setEnabled(false);
@@ -266,7 +266,7 @@ public class SwapeActivity extends Activity {
 		
 		background.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 						// This only acts while a preview is shown, and it restores the plain
 						// background, the title image and the camera button.
 						if(mPreview!=null){
@@ -286,8 +286,8 @@ public class SwapeActivity extends Activity {
 		
 				camera.setOnClickListener(new View.OnClickListener() {  
 					@Override
-					public void onClick(View arg0) {
-						arg0.startAnimation(objAnimation); //for animation or zoom
+					public void onClick(View v) {
+						v.startAnimation(objAnimation); //for animation or zoom
 						try{
 							tital_.setVisibility(View.GONE);
 							// All child views are cleared first so an earlier preview is not
@@ -305,8 +305,8 @@ public class SwapeActivity extends Activity {
 				//home event method and call//
 				home.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						arg0.startAnimation(objAnimation); //for animation or zoom
+					public void onClick(View v) {
+						v.startAnimation(objAnimation); //for animation or zoom
 						// The grid and favourites screens are also closed through their static
 						// references, so home leaves all three.
 						if(SelectionActivity.grid_act!=null){
