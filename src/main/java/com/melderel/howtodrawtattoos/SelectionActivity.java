@@ -160,27 +160,27 @@ public class SelectionActivity extends Activity {
      * AppHelper.staticbmp and records the folder path in temp_fav. A file that fails to decode
      * still adds an item with a null bitmap, so positions follow file order.
      */
-    protected void ClickArray(int x) {
+    protected void ClickArray(int pos) {
 
         AppHelper.staticbmp.clear();
 
         String[] steps = null;
         int count = 0;
         try {
-            steps = assets.list(AppHelper.level + "/" + paths[x]);
+            steps = assets.list(AppHelper.level + "/" + paths[pos]);
             // If listing fails, count stays 0 and nothing is added.
             count = steps.length;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        AppHelper.temp_fav = AppHelper.level + "/" + paths[x];
+        AppHelper.temp_fav = AppHelper.level + "/" + paths[pos];
         int i = 0;
 
         while (count > i) {
             InputStream stream = null;
 
             try {
-                stream = assets.open(AppHelper.level + "/" + paths[x] + "/" + steps[i]);
+                stream = assets.open(AppHelper.level + "/" + paths[pos] + "/" + steps[i]);
 
             } catch (IOException e) {
                 e.printStackTrace();
